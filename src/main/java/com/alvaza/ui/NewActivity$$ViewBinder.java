@@ -1,0 +1,74 @@
+package com.alvaza.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.alvaza.R;
+
+/**
+ * Same wiring as MainActivity's binder, minus linear_new_emoji and tv_new_emoji. The three layouts
+ * are bound as fields, and each forwards clicks to Clicked.
+ */
+public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = (View) finder.a(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
+    target.linearCreateEmoji = (LinearLayout) finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
+    unbinder.createEmojiView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.Clicked(v);
+      }
+    });
+    // Its listener is attached even though Clicked has no case for this id, so the tap passes
+    // through the switch without effect.
+    view = (View) finder.a(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
+    target.linearKeyboard = (LinearLayout) finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
+    unbinder.keyboardView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.Clicked(v);
+      }
+    });
+    view = (View) finder.a(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
+    target.linearMyAlbum = (LinearLayout) finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
+    unbinder.myAlbumView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.Clicked(v);
+      }
+    });
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  /**
+   * Keeps the target and each view that received a listener.
+   */
+  protected static class InnerUnbinder<T extends NewActivity> implements Unbinder {
+    private T activity;
+
+    View createEmojiView;
+
+    View keyboardView;
+
+    View myAlbumView;
+
+    protected InnerUnbinder(T target) {
+      activity = target;
+    }
+  }
+}
