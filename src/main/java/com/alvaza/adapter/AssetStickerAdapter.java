@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.alvaza.R;
-import com.alvaza.preview.StickerPreview;
+import com.alvaza.sticker.StickerPreview;
 
 import java.util.ArrayList;
 

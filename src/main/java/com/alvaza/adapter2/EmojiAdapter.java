@@ -61,18 +61,18 @@ public class EmojiAdapter extends RecyclerView.Adapter {
             // so a recycled cell keeps its previous image.
             if (emoji.getName().startsWith("sticker")) {
                 glideManager.load(emojis.get(position).getResourceId())
-                        .a(R.drawable.default_image)
-                        .b()
-                        .d().diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.default_image)
+                        .fitCenter()
+                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(((EmojiHolder) holder).image);
 
             } else if (emoji.getName().startsWith("gif")) {
                 glideManager.load(emojis.get(position).getResourceId())
-                        .j()
-                        .a(R.drawable.default_image)
-                        .b()
+                        .asGif()
+                        .placeholder(R.drawable.default_image)
+                        .fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .d()
+                        .dontAnimate()
                         .into(((EmojiHolder) holder).image);
             }
         }

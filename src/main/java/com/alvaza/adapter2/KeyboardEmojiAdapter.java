@@ -62,9 +62,9 @@ public class KeyboardEmojiAdapter extends RecyclerView.Adapter {
             // DiskCacheStrategy.SOURCE where the other branch uses NONE.
             if (mode == 1) {
                 glideManager.load(emojis.get(position).getResourceId())
-                        .j()
-                        .a(R.drawable.sticker_pressed)
-                        .c()
+                        .asGif()
+                        .placeholder(R.drawable.sticker_pressed)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(((KeyboardEmojiHolder) holder).image);
 
@@ -75,18 +75,18 @@ public class KeyboardEmojiAdapter extends RecyclerView.Adapter {
                 // image.
                 if (emojis.get(position).getName().startsWith("sticker")) {
                     glideManager.load(emojis.get(position).getResourceId())
-                            .a(R.drawable.sticker_pressed)
-                            .b()
-                            .d().diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .placeholder(R.drawable.sticker_pressed)
+                            .fitCenter()
+                            .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(((KeyboardEmojiHolder) holder).image);
 
                 } else if (emojis.get(position).getName().startsWith("gif")) {
                     glideManager.load(emojis.get(position).getResourceId())
-                            .j()
-                            .a(R.drawable.sticker_pressed)
-                            .b()
+                            .asGif()
+                            .placeholder(R.drawable.sticker_pressed)
+                            .fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .d()
+                            .dontAnimate()
                             .into(((KeyboardEmojiHolder) holder).image);
                 }
 
@@ -111,7 +111,7 @@ public class KeyboardEmojiAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Only the item is passed. The stored position is not used by this listener.
-                    keyboard.onEmojiClicked(emoji);
+                    keyboard.onStickerTapped(emoji);
                 }
             });
         }

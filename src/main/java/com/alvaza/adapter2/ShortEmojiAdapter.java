@@ -58,18 +58,18 @@ public class ShortEmojiAdapter extends RecyclerView.Adapter {
             // recycled view held.
             if (emoji.getName().startsWith("sticker")) {
                 glideManager.load(emojis.get(position).getResourceId())
-                        .a(R.drawable.sticker_pressed)
-                        .b()
-                        .d().diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.sticker_pressed)
+                        .fitCenter()
+                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(((ShortEmojiHolder) holder).image);
 
             } else if (emoji.getName().startsWith("gif")) {
                 glideManager.load(emojis.get(position).getResourceId())
-                        .j()
-                        .a(R.drawable.sticker_pressed)
-                        .b()
+                        .asGif()
+                        .placeholder(R.drawable.sticker_pressed)
+                        .fitCenter()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .d()
+                        .dontAnimate()
                         .into(((ShortEmojiHolder) holder).image);
             }
         }
@@ -87,7 +87,7 @@ public class ShortEmojiAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MyKeyboard) context).onShortEmojiClicked(emoji);
+                    ((MyKeyboard) context).onStickerSelected(emoji);
                 }
             });
         }

@@ -136,8 +136,8 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
 
     private String wordSeparators;
 
-    private int[] natureStickerArrays = {R.array.sticker_nature};
-    private int[] recentStickerArrays = {R.array.sticker_recent};
+    private int[] natureStickerArrays = {R.array.sticker_nature, R.array.gif_nature, R.array.video_nature};
+    private int[] recentStickerArrays = {R.array.sticker_recent, R.array.gif_recent, R.array.video_recent};
 
     private int lastWidth;
 
@@ -1101,7 +1101,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
      */
     public void onStickerSelected(EmojiItem name) {
         if (name.getName().startsWith("sticker")) {
-            shareSticker(String.valueOf(name.getResourceId()));
+            shareSticker(name.getName());
         } else if (name.getName().startsWith("gif")) {
             shareGif(name.getName());
         }
@@ -1132,7 +1132,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         playVideo(name);
         // Get string path of video on external storage.
         String videoPath = Environment.getExternalStorageDirectory().getPath()
-                + name + ".mp4";
+                + "/animoji/" + name + ".mp4";
         // Get URI from Path.
         Uri contentUri = Uri.parse("file:" + videoPath);
         // Start intent for video & sharing.
@@ -1411,7 +1411,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             // Current input packageName
             shareSavedEmojiIntent.setPackage(getCurrentInputEditorInfo().packageName); // Get current input packageName.
             // Get URI from the saved file path
-            Uri contentUri = Uri.parse(path);
+            Uri contentUri = Uri.parse("file:" + path);
             shareSavedEmojiIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
             shareSavedEmojiIntent.setType("image/png");

@@ -17,13 +17,13 @@ public class CreateEmojiActivity$$ViewBinder<T extends CreateEmojiActivity> impl
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.rltAddSticker = finder.a((View) finder.a(source, R.id.rlt_addSticker, "field 'rltAddSticker'"), R.id.rlt_addSticker, "field 'rltAddSticker'");
-    target.tvSticker = finder.a((View) finder.a(source, R.id.tv_sticker, "field 'tvSticker'"), R.id.tv_sticker, "field 'tvSticker'");
-    target.rvStickerList = finder.a((View) finder.a(source, R.id.rv_sticker_list, "field 'rvStickerList'"), R.id.rv_sticker_list, "field 'rvStickerList'");
-    target.rvEmojiList = finder.a((View) finder.a(source, R.id.rv_emoji_list, "field 'rvEmojiList'"), R.id.rv_emoji_list, "field 'rvEmojiList'");
-    target.toolbar = finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.iv_clean_emoji, "field 'ivCleanEmoji' and method 'Clicked'");
-    target.ivCleanEmoji = finder.a(view, R.id.iv_clean_emoji, "field 'ivCleanEmoji'");
+    target.rltAddSticker = finder.castView((View) finder.findRequiredView(source, R.id.rlt_addSticker, "field 'rltAddSticker'"), R.id.rlt_addSticker, "field 'rltAddSticker'");
+    target.tvSticker = finder.castView((View) finder.findRequiredView(source, R.id.tv_sticker, "field 'tvSticker'"), R.id.tv_sticker, "field 'tvSticker'");
+    target.rvStickerList = finder.castView((View) finder.findRequiredView(source, R.id.rv_sticker_list, "field 'rvStickerList'"), R.id.rv_sticker_list, "field 'rvStickerList'");
+    target.rvEmojiList = finder.castView((View) finder.findRequiredView(source, R.id.rv_emoji_list, "field 'rvEmojiList'"), R.id.rv_emoji_list, "field 'rvEmojiList'");
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.iv_clean_emoji, "field 'ivCleanEmoji' and method 'Clicked'");
+    target.ivCleanEmoji = finder.castView(view, R.id.iv_clean_emoji, "field 'ivCleanEmoji'");
     // The clicked view is kept in the unbinder together with the target.
     unbinder.clickTarget = view;
     // ButterKnife's debouncing listener drops repeat clicks that come in before the previous one
@@ -47,6 +47,20 @@ public class CreateEmojiActivity$$ViewBinder<T extends CreateEmojiActivity> impl
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      clickTarget.setOnClickListener(null);
+      clickTarget = null;
+      target.rltAddSticker = null;
+      target.tvSticker = null;
+      target.rvStickerList = null;
+      target.rvEmojiList = null;
+      target.toolbar = null;
+      target.ivCleanEmoji = null;
+      target = null;
     }
   }
 }

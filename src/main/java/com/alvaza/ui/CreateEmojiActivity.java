@@ -166,8 +166,8 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
 
     private void setupEmojiList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
-        layoutManager.d(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.scrollToPosition(0);
         rvEmojiList.setLayoutManager(layoutManager);
         rvEmojiList.setHasFixedSize(true);
         setupEmojiAdapter();
@@ -214,8 +214,8 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
         setContentView(R.layout.activity_create_emoji);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        f().b(false);
-        f().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
 
     }

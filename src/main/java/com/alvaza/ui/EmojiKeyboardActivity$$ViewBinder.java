@@ -17,9 +17,9 @@ public class EmojiKeyboardActivity$$ViewBinder<T extends EmojiKeyboardActivity> 
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.toolbar = finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.tv_enable_keyboard, "field 'tvEnableKeyboard' and method 'Clicked'");
-    target.tvEnableKeyboard = finder.a(view, R.id.tv_enable_keyboard, "field 'tvEnableKeyboard'");
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.tv_enable_keyboard, "field 'tvEnableKeyboard' and method 'Clicked'");
+    target.tvEnableKeyboard = finder.castView(view, R.id.tv_enable_keyboard, "field 'tvEnableKeyboard'");
     unbinder.clickTarget = view;
     // Repeat clicks that arrive before the previous one is handled are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,6 +41,16 @@ public class EmojiKeyboardActivity$$ViewBinder<T extends EmojiKeyboardActivity> 
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      clickTarget.setOnClickListener(null);
+      clickTarget = null;
+      target.toolbar = null;
+      target.tvEnableKeyboard = null;
+      target = null;
     }
   }
 }

@@ -76,8 +76,8 @@ public class EmojiKeyboardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_emoji_keyboard);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        f().b(false);
-        f().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         registerInputMethodReceiver();
     }
 

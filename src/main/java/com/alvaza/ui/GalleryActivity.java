@@ -105,8 +105,8 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void initToolbarAndAssets() {
         setSupportActionBar(toolbar);
-        f().b(false);
-        f().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             copyAssetFolder("animoji");
         } catch (IOException e) {

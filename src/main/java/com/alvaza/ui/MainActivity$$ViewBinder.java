@@ -20,8 +20,8 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Bound as a field only, with no click listener, so tapping it does nothing.
-    target.linearNewEmoji = (LinearLayout) finder.castView((View) finder.a(source, R.id.linear_new_emoji, "field 'linearNewEmoji'"), R.id.linear_new_emoji, "field 'linearNewEmoji'");
-    view = (View) finder.a(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
+    target.linearNewEmoji = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.linear_new_emoji, "field 'linearNewEmoji'"), R.id.linear_new_emoji, "field 'linearNewEmoji'");
+    view = (View) finder.findRequiredView(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
     target.linearCreateEmoji = (LinearLayout) finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
     unbinder.createEmojiView = view;
     // ButterKnife's debouncing listener drops a click that follows another too quickly. A double
@@ -32,7 +32,7 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
         target.Clicked(v);
       }
     });
-    view = (View) finder.a(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
+    view = (View) finder.findRequiredView(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
     target.linearKeyboard = (LinearLayout) finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
     unbinder.keyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
         target.Clicked(v);
       }
     });
-    view = (View) finder.a(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
+    view = (View) finder.findRequiredView(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
     target.linearMyAlbum = (LinearLayout) finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
     unbinder.myAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
       }
     });
     // There is no field for this view; it is kept only in the unbinder and routed to Clicked.
-    view = (View) finder.a(source, R.id.tv_new_emoji, "method 'Clicked'");
+    view = (View) finder.findRequiredView(source, R.id.tv_new_emoji, "method 'Clicked'");
     unbinder.newEmojiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,6 +82,24 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
 
     protected InnerUnbinder(T target) {
       activity = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+      createEmojiView.setOnClickListener(null);
+      createEmojiView = null;
+      keyboardView.setOnClickListener(null);
+      keyboardView = null;
+      myAlbumView.setOnClickListener(null);
+      myAlbumView = null;
+      newEmojiView.setOnClickListener(null);
+      newEmojiView = null;
+      activity.linearNewEmoji = null;
+      activity.linearCreateEmoji = null;
+      activity.linearKeyboard = null;
+      activity.linearMyAlbum = null;
+      activity = null;
     }
   }
 }

@@ -32,16 +32,16 @@ import java.util.Map;
  */
 public class MainActivity extends AppCompatActivity   {
 
-    @BindView
+    @BindView(R.id.linear_new_emoji)
     LinearLayout linearNewEmoji;
 
-    @BindView
+    @BindView(R.id.linear_create_emoji)
     LinearLayout linearCreateEmoji;
 
-    @BindView
+    @BindView(R.id.linear_keyboard)
     LinearLayout linearKeyboard;
 
-    @BindView
+    @BindView(R.id.linear_my_album)
     LinearLayout linearMyAlbum;
 
     private int writePermissionState;
@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity   {
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(R.string.btn_ok, listener)
-                .b(R.string.btn_cancel, listener)
-                .b()
+                .setMessage(message)
+                .setPositiveButton(R.string.btn_ok, listener)
+                .setNegativeButton(R.string.btn_cancel, listener)
+                .create()
                 .show();
     }
 
@@ -93,11 +93,11 @@ public class MainActivity extends AppCompatActivity   {
         AlertDialog.Builder alertBox = new AlertDialog.Builder(this);
 
         // Set the message to display
-        alertBox.a(false);
-        alertBox.a(R.string.autostart_permssion);
+        alertBox.setCancelable(false);
+        alertBox.setMessage(R.string.autostart_permssion);
 
         // Set a click listener for the ok button
-        alertBox.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        alertBox.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity   {
 
 
         // Set a click listener for the no button
-        alertBox.b(R.string.btn_cancel, new DialogInterface.OnClickListener()  {
+        alertBox.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener()  {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity   {
 
 
         // show it
-        alertBox.b().show();
+        alertBox.create().show();
     }
 
     @OnClick

@@ -18,8 +18,8 @@ public class MyAlbumActivity$$ViewBinder<T extends com.alvaza.ui.MyAlbumActivity
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = (Toolbar) finder.castView((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.rvAlbumList = (RecyclerView) finder.castView((View) finder.a(source, R.id.rv_album_list, "field 'rvAlbumList'"), R.id.rv_album_list, "field 'rvAlbumList'");
+    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.rvAlbumList = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_album_list, "field 'rvAlbumList'"), R.id.rv_album_list, "field 'rvAlbumList'");
     return unbinder;
   }
 
@@ -32,6 +32,14 @@ public class MyAlbumActivity$$ViewBinder<T extends com.alvaza.ui.MyAlbumActivity
 
     protected InnerUnbinder(T target) {
       activity = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+      activity.toolbar = null;
+      activity.rvAlbumList = null;
+      activity = null;
     }
   }
 }

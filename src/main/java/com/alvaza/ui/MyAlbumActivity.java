@@ -26,12 +26,12 @@ import java.util.List;
 public class MyAlbumActivity extends AppCompatActivity {
 
 
-    @BindView
+    @BindView(R.id.rv_album_list)
     RecyclerView rvAlbumList;
 
     GridLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 
@@ -102,7 +102,7 @@ public class MyAlbumActivity extends AppCompatActivity {
 
             }
         });
-        albumAdapter.refresh();
+        albumAdapter.notifyDataSetChanged();
         rvAlbumList.setAdapter(albumAdapter);
     }
 
@@ -120,8 +120,8 @@ public class MyAlbumActivity extends AppCompatActivity {
         setContentView(R.layout.activity_myalbum);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        f().b(false);
-        f().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadAlbum();
     }

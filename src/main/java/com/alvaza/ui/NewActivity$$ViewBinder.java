@@ -19,7 +19,7 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
+    view = (View) finder.findRequiredView(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
     target.linearCreateEmoji = (LinearLayout) finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
     unbinder.createEmojiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,9 +28,7 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
         target.Clicked(v);
       }
     });
-    // Its listener is attached even though Clicked has no case for this id, so the tap passes
-    // through the switch without effect.
-    view = (View) finder.a(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
+    view = (View) finder.findRequiredView(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
     target.linearKeyboard = (LinearLayout) finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
     unbinder.keyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +37,7 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
         target.Clicked(v);
       }
     });
-    view = (View) finder.a(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
+    view = (View) finder.findRequiredView(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
     target.linearMyAlbum = (LinearLayout) finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
     unbinder.myAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,6 +67,21 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
 
     protected InnerUnbinder(T target) {
       activity = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+      createEmojiView.setOnClickListener(null);
+      createEmojiView = null;
+      keyboardView.setOnClickListener(null);
+      keyboardView = null;
+      myAlbumView.setOnClickListener(null);
+      myAlbumView = null;
+      activity.linearCreateEmoji = null;
+      activity.linearKeyboard = null;
+      activity.linearMyAlbum = null;
+      activity = null;
     }
   }
 }

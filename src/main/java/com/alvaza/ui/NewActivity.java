@@ -14,25 +14,26 @@ import com.alvaza.R;
 
 public class NewActivity extends AppCompatActivity   {
 
-    @BindView
+    @BindView(R.id.linear_create_emoji)
     LinearLayout linearCreateEmoji;
 
-    @BindView
+    @BindView(R.id.linear_keyboard)
     LinearLayout linearKeyboard;
 
-    @BindView
+    @BindView(R.id.linear_my_album)
     LinearLayout linearMyAlbum;
 
 
 
-    /**
-     * linear_keyboard is routed here too but has no case, so tapping it does nothing.
-     */
     @OnClick
     public void Clicked(View v){
         switch (v.getId()){
             case R.id.linear_create_emoji:
                startActivity(new Intent(this,CreateEmojiActivity.class));
+                break;
+
+            case R.id.linear_keyboard:
+                startActivity(new Intent(this,EmojiKeyboardActivity.class));
                 break;
 
             case R.id.linear_my_album:
