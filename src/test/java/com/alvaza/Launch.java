@@ -53,7 +53,7 @@ public class Launch {
         EditorInfo editorInfo = new EditorInfo();
         InputConnection connection = editText.onCreateInputConnection(editorInfo);
         MyKeyboard keyboard = Robolectric.setupService(MyKeyboard.class);
-        keyboard.onInitializeInterface();
+        ReflectionHelpers.callInstanceMethod(keyboard, "initialize");
         keyboard.setInputView(keyboard.onCreateInputView());
         ReflectionHelpers.callInstanceMethod(keyboard, "doStartInput",
                 ClassParameter.from(InputConnection.class, connection),

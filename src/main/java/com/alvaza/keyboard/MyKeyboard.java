@@ -376,8 +376,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
                 // 我们现在看一些文本的特殊变化，将修改我们的行为。
                 int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
                 // Composing is turned off for password, email, URI and filter fields, so each
-                // character is committed as typed. Note that appendCharacter still composes
-                // non-separator characters.
+                // character is committed as typed.
                 if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD
                         || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     // Do not display predictions / what the user is typing
@@ -760,16 +759,17 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             //returns the Unicode uppercase equivalent to the argument.
             code = Character.toUpperCase(code);
         }
-        // Both branches append to the composing buffer, so every non-separator character is
-        // composed whether or not composingEnabled is set. Only letters typed while composing is
-        // enabled refresh the shift state.
+        // While composing is enabled every non-separator character is composed, and only letters
+        // refresh the shift state. Otherwise each character is committed as typed.
         if (isLetterCode(code) && composingEnabled) {
             composingText.append((char) code);
             getCurrentInputConnection().setComposingText(composingText, 1);
             updateShiftState(getCurrentInputEditorInfo());
-        } else {
+        } else if (composingEnabled) {
             composingText.append((char) code);
             getCurrentInputConnection().setComposingText(composingText, 1);
+        } else {
+            getCurrentInputConnection().commitText(String.valueOf((char) code), 1);
         }
     }
 
