@@ -1,5 +1,6 @@
 package com.alvaza.keyboard;
 
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
@@ -15,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts MyKeyboard as the system starts an input method for an editor of another app, and
@@ -51,6 +53,8 @@ abstract class KeyboardHarness {
     public void resetKeyboardState() {
         MyKeyboard.keyboardState = 0;
         MyKeyboard.activeTab = 0;
+        // FileProvider keeps the paths of its first use, and every test has its own cache folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     void start(int inputType) {
