@@ -276,7 +276,8 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         categoryLayout = (LinearLayout) layout.findViewById(R.id.categoryLayout);
         emojiContainer = (LinearLayout) layout.findViewById(R.id.emojiLayout);
 
-        // Load sticker items.
+        // Load sticker items. The list is refilled, so a new input view shows each item once.
+        stickerItems.clear();
         for (int arr : natureStickerArrays) {
             String[] arrStickers = getResources().getStringArray(arr);
             for (int i = 0; i < arrStickers.length; i++) {
@@ -488,11 +489,14 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             // Enter switches back to shifted qwerty but returns false, so the key still reaches
             // the application.
             case KeyEvent.KEYCODE_ENTER: // Enter
-                // Switch to qwerty keyboard.
-                keyboardView.setKeyboard(qwertyKeyboard);
+                // Switch to qwerty keyboard. Before onCreateInputView has run, keyboardView is null
+                // and only the state is reset.
                 keyboardState = 0;
                 lastShiftTapTime = 0;
-                keyboardView.setShifted(true);
+                if (keyboardView != null) {
+                    keyboardView.setKeyboard(qwertyKeyboard);
+                    keyboardView.setShifted(true);
+                }
                 return false;
 
             case KeyEvent.KEYCODE_DEL:
@@ -577,8 +581,9 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         // If we are currently in composing mode, dead keys work to combine
         if (composingText.length() > 0) {
             char accent = composingText.charAt(composingText.length() - 1);
-            // Combine the accent with the typed character, if possible.
-            int composed = KeyEvent.getDeadChar(accent, c);
+            // Combine the accent with the typed character, if possible. A letter or digit is no
+            // accent: getDeadChar would give it back for a space or the same key, losing that key.
+            int composed = Character.isLetterOrDigit(accent) ? 0 : KeyEvent.getDeadChar(accent, c);
             if (composed != 0) {
                 c = composed;
                 composingText.setLength(composingText.length() - 1);
@@ -694,7 +699,9 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         // a space does so only from the two symbol keyboards (state 1 or 2). After Enter, shift is
         // forced on. After a space, lastShiftTapTime is 0, so cycleShiftState toggles shift
         // instead of caps lock.
-        if ((keyboardState == 1 || keyboardState == 2) && checkTemp.equals(" ") || primaryCode == 10) {
+        // Without an input view (a hardware keyboard's Enter) there is no keyboard to switch.
+        if (((keyboardState == 1 || keyboardState == 2) && checkTemp.equals(" ") || primaryCode == 10)
+                && keyboardView != null) {
             keyboardView.setKeyboard(qwertyKeyboard);
             keyboardState = 0;
             lastShiftTapTime = 0;
@@ -917,7 +924,8 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         updateShiftState(getCurrentInputEditorInfo());
         // lastShiftTapTime is reset first so that cycleShiftState makes a single shift toggle and
         // cannot be taken as the second tap of a caps-lock double tap.
-        if (shiftChanged) {
+        // keyboardView is null while a hardware keyboard edits before onCreateInputView has run.
+        if (shiftChanged && keyboardView != null) {
             keyboardView.setKeyboard(qwertyKeyboard); // Change to qwerty
             keyboardState = 0;
 
@@ -1068,10 +1076,10 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             Bitmap smallBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
             // Compress sticker
             File stickerCache = new File(getCacheDir(), name + ".png");
-            FileOutputStream ostream = new FileOutputStream(stickerCache);
-            smallBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(stickerCache)) {
+                smallBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            }
 
             // Set permission to be read by your application.
             stickerCache.setReadable(true, false);

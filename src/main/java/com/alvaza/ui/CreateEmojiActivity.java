@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -230,7 +231,11 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
         // ShareActivity gets the bitmap through the static AppConstants field. Only the file name
         // travels in the intent.
         AppConstants.bitmap = savedBitmap;
-        saveBitmap(savedBitmap, filename);
+        // A file that could not be written is not offered for sharing.
+        if (!saveBitmap(savedBitmap, filename)) {
+            Toast.makeText(this, "Fail to save Emoji", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent share = new Intent(this, ShareActivity.class);
         share.putExtra("name", filename);
         startActivity(share);
@@ -238,10 +243,10 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
 
     /**
      * Writes the bitmap to Emojimaker/<name>.png on external storage. PNG is lossless, so the
-     * quality value 100 is ignored. An IOException is only logged, and saveEmoji still opens
-     * ShareActivity.
+     * quality value 100 is ignored. Returns false, after logging, when an IOException stops the
+     * write.
      */
-    public void saveBitmap(Bitmap bitmap, String name) {
+    public boolean saveBitmap(Bitmap bitmap, String name) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
@@ -256,8 +261,11 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
+            fo.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

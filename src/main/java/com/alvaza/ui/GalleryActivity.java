@@ -98,6 +98,11 @@ public class GalleryActivity extends AppCompatActivity {
                         // One failing file is logged, and the loop goes on with the next one.
                         Log.e("ERROR", "Failed to copy asset file: " + filename, e);
                     }
+                    finally {
+                        // A failing file's streams are closed here too; closing twice does nothing.
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    }
                 }
             }
         }

@@ -165,6 +165,8 @@ public class MainActivity extends AppCompatActivity   {
          */
         writePermissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         readPermissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Each check starts a new list, so a second check asks only for what is still missing.
+        missingPermissions.clear();
         if (writePermissionState != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -80,6 +80,10 @@ public class MyAlbumActivity extends AppCompatActivity {
             // albumNames and albumPaths match albumFiles index by index; the adapter gets only
             // albumPathList.
             albumFiles = albumDir.listFiles(new PngFilter());
+            // listFiles returns null when the folder cannot be read, e.g. without storage access.
+            if (albumFiles == null) {
+                albumFiles = new File[0];
+            }
             albumPaths = new String[albumFiles.length];
             albumNames = new String[albumFiles.length];
             for (int i = 0; i < albumFiles.length; i++) {

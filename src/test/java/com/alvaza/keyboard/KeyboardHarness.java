@@ -58,19 +58,30 @@ abstract class KeyboardHarness {
     }
 
     void start(int inputType) {
-        EditorInfo info = new EditorInfo();
-        info.inputType = inputType;
-        info.packageName = EDITOR_PACKAGE;
         keyboard = Robolectric.setupService(MyKeyboard.class);
         ReflectionHelpers.callInstanceMethod(keyboard, "initialize");
         inputView = keyboard.onCreateInputView();
         keyboard.setInputView(inputView);
-        editor = new EditorConnection(inputView);
+        keyboard.onStartInputView(startInput(inputType, inputView), false);
+    }
+
+    /** Starts input as for a hardware keyboard, before any input view is created. */
+    void startWithoutInputView(int inputType) {
+        keyboard = Robolectric.setupService(MyKeyboard.class);
+        ReflectionHelpers.callInstanceMethod(keyboard, "initialize");
+        startInput(inputType, new View(keyboard));
+    }
+
+    private EditorInfo startInput(int inputType, View view) {
+        EditorInfo info = new EditorInfo();
+        info.inputType = inputType;
+        info.packageName = EDITOR_PACKAGE;
+        editor = new EditorConnection(view);
         ReflectionHelpers.callInstanceMethod(keyboard, "doStartInput",
                 ClassParameter.from(InputConnection.class, editor),
                 ClassParameter.from(EditorInfo.class, info),
                 ClassParameter.from(boolean.class, false));
-        keyboard.onStartInputView(info, false);
+        return info;
     }
 
     void type(String keys) {

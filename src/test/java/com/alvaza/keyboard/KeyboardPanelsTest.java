@@ -195,8 +195,10 @@ public class KeyboardPanelsTest extends KeyboardHarness {
         start(InputType.TYPE_CLASS_TEXT);
         inputView.findViewById(R.id.emoji).performClick();
         inputView.findViewById(R.id.gif).performClick();
+        int stripItems = ((RecyclerView) inputView.findViewById(R.id.shortStickerLayout)).getAdapter().getItemCount();
         inputView = keyboard.onCreateInputView();
         assertEquals(List.of("gif1", "gif2"), names(shownGrid()));
+        assertEquals(stripItems, ((RecyclerView) inputView.findViewById(R.id.shortStickerLayout)).getAdapter().getItemCount());
         assertEquals(3, MyKeyboard.keyboardState);
     }
 }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +173,18 @@ public class MyKeyboardTest extends KeyboardHarness {
         assertEquals("e\u00e0", editor.text());
         keyboard.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertEquals("e", editor.text());
+    }
+
+    @Test
+    public void hardwareKeysWorkBeforeTheInputViewIsCreated() {
+        startWithoutInputView(TEXT);
+        assertFalse("Enter goes on to the app", keyboard.onKeyDown(KeyEvent.KEYCODE_ENTER,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        for (int key : new int[]{KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_A,
+                KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_DEL}) {
+            keyboard.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("a doubled letter and the space stay", "AA ", editor.text());
     }
 
     @Test
