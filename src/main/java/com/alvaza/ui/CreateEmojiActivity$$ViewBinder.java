@@ -17,11 +17,11 @@ public class CreateEmojiActivity$$ViewBinder<T extends CreateEmojiActivity> impl
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.rltAddSticker = finder.castView((View) finder.findRequiredView(source, R.id.rlt_addSticker, "field 'rltAddSticker'"), R.id.rlt_addSticker, "field 'rltAddSticker'");
-    target.tvSticker = finder.castView((View) finder.findRequiredView(source, R.id.tv_sticker, "field 'tvSticker'"), R.id.tv_sticker, "field 'tvSticker'");
-    target.rvStickerList = finder.castView((View) finder.findRequiredView(source, R.id.rv_sticker_list, "field 'rvStickerList'"), R.id.rv_sticker_list, "field 'rvStickerList'");
-    target.rvEmojiList = finder.castView((View) finder.findRequiredView(source, R.id.rv_emoji_list, "field 'rvEmojiList'"), R.id.rv_emoji_list, "field 'rvEmojiList'");
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.rltAddSticker = finder.castView(finder.findRequiredView(source, R.id.rlt_addSticker, "field 'rltAddSticker'"), R.id.rlt_addSticker, "field 'rltAddSticker'");
+    target.tvSticker = finder.castView(finder.findRequiredView(source, R.id.tv_sticker, "field 'tvSticker'"), R.id.tv_sticker, "field 'tvSticker'");
+    target.rvStickerList = finder.castView(finder.findRequiredView(source, R.id.rv_sticker_list, "field 'rvStickerList'"), R.id.rv_sticker_list, "field 'rvStickerList'");
+    target.rvEmojiList = finder.castView(finder.findRequiredView(source, R.id.rv_emoji_list, "field 'rvEmojiList'"), R.id.rv_emoji_list, "field 'rvEmojiList'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.iv_clean_emoji, "field 'ivCleanEmoji' and method 'Clicked'");
     target.ivCleanEmoji = finder.castView(view, R.id.iv_clean_emoji, "field 'ivCleanEmoji'");
     // The clicked view is kept in the unbinder together with the target.

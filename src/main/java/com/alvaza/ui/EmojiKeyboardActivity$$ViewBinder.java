@@ -17,7 +17,7 @@ public class EmojiKeyboardActivity$$ViewBinder<T extends EmojiKeyboardActivity> 
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.tv_enable_keyboard, "field 'tvEnableKeyboard' and method 'Clicked'");
     target.tvEnableKeyboard = finder.castView(view, R.id.tv_enable_keyboard, "field 'tvEnableKeyboard'");
     unbinder.clickTarget = view;

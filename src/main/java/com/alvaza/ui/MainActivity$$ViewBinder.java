@@ -1,7 +1,6 @@
 package com.alvaza.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,9 +19,9 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Bound as a field only, with no click listener, so tapping it does nothing.
-    target.linearNewEmoji = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.linear_new_emoji, "field 'linearNewEmoji'"), R.id.linear_new_emoji, "field 'linearNewEmoji'");
-    view = (View) finder.findRequiredView(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
-    target.linearCreateEmoji = (LinearLayout) finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
+    target.linearNewEmoji = finder.castView(finder.findRequiredView(source, R.id.linear_new_emoji, "field 'linearNewEmoji'"), R.id.linear_new_emoji, "field 'linearNewEmoji'");
+    view = finder.findRequiredView(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
+    target.linearCreateEmoji = finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
     unbinder.createEmojiView = view;
     // ButterKnife's debouncing listener drops a click that follows another too quickly. A double
     // tap therefore starts only one activity.
@@ -32,8 +31,8 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
         target.Clicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
-    target.linearKeyboard = (LinearLayout) finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
+    view = finder.findRequiredView(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
+    target.linearKeyboard = finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
     unbinder.keyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +40,8 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
         target.Clicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
-    target.linearMyAlbum = (LinearLayout) finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
+    view = finder.findRequiredView(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
+    target.linearMyAlbum = finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
     unbinder.myAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +50,7 @@ public class MainActivity$$ViewBinder<T extends com.alvaza.ui.MainActivity> impl
       }
     });
     // There is no field for this view; it is kept only in the unbinder and routed to Clicked.
-    view = (View) finder.findRequiredView(source, R.id.tv_new_emoji, "method 'Clicked'");
+    view = finder.findRequiredView(source, R.id.tv_new_emoji, "method 'Clicked'");
     unbinder.newEmojiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,6 @@
 package com.alvaza.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +18,8 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
-    target.linearCreateEmoji = (LinearLayout) finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
+    view = finder.findRequiredView(source, R.id.linear_create_emoji, "field 'linearCreateEmoji' and method 'Clicked'");
+    target.linearCreateEmoji = finder.castView(view, R.id.linear_create_emoji, "field 'linearCreateEmoji'");
     unbinder.createEmojiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,8 +27,8 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
         target.Clicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
-    target.linearKeyboard = (LinearLayout) finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
+    view = finder.findRequiredView(source, R.id.linear_keyboard, "field 'linearKeyboard' and method 'Clicked'");
+    target.linearKeyboard = finder.castView(view, R.id.linear_keyboard, "field 'linearKeyboard'");
     unbinder.keyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,8 +36,8 @@ public class NewActivity$$ViewBinder<T extends com.alvaza.ui.NewActivity> implem
         target.Clicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
-    target.linearMyAlbum = (LinearLayout) finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
+    view = finder.findRequiredView(source, R.id.linear_my_album, "field 'linearMyAlbum' and method 'Clicked'");
+    target.linearMyAlbum = finder.castView(view, R.id.linear_my_album, "field 'linearMyAlbum'");
     unbinder.myAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
