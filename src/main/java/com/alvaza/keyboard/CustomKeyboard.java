@@ -19,7 +19,7 @@ public class CustomKeyboard extends Keyboard {
     @Override
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
         // Every key parsed from the layout XML passes through here, so the hit-test offset applies
-        // to all keys with code -3.
+        // to all keys with code KEYCODE_CANCEL (-3).
         Key key = new AdjustedKey(res, parent, x, y, parser);
         // If several keys have code 10, the last one parsed is kept.
         if (key.codes[0] == 10) {
@@ -34,11 +34,11 @@ public class CustomKeyboard extends Keyboard {
             super(res, parent, x, y, parser);
         }
 
-        // For the key with code -3 the touch point is moved up by 10 pixels before the hit test.
+        // For the KEYCODE_CANCEL key the touch point is moved up by 10 pixels before the hit test.
         @Override
         public boolean isInside(int x, int y) {
             // Example: a touch at y=110 is tested as y=100.
-            return super.isInside(x, codes[0] == -3 ? y - 10 : y);
+            return super.isInside(x, codes[0] == KEYCODE_CANCEL ? y - 10 : y);
         }
 
     }

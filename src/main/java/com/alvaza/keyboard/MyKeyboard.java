@@ -204,7 +204,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         changeKeyboardButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                showInputMethodPicker2();
+                showInputMethodPicker();
             }
         });
 
@@ -654,7 +654,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             closeKeyboard();
             return;
         } else if (primaryCode == -100) { // Options key
-            showInputMethodPicker2();
+            showInputMethodPicker();
         } else if (primaryCode == -12 && keyboardView != null) { // Switch to symbols
             keyboardView.setKeyboard(symbolsKeyboard);
             keyboardState = 1;
@@ -662,7 +662,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         } else if (primaryCode == -11 && keyboardView != null) { // Switch to letters
             keyboardView.setKeyboard(qwertyKeyboard);
             keyboardState = 0;
-        } else if (primaryCode == -2 && keyboardView != null) { // Toggle letters / symbols
+        } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && keyboardView != null) { // Toggle letters / symbols
             Keyboard current = keyboardView.getKeyboard();
             // Either symbol keyboard toggles back to qwerty. Any other keyboard goes to unshifted
             // symbols.
@@ -965,7 +965,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
     /**
      * Opens the system dialog that lets the user choose a different input method.
      */
-    private void showInputMethodPicker2() {
+    private void showInputMethodPicker() {
         ((InputMethodManager) MyKeyboard.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
     }
 
