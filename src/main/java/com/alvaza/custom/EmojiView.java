@@ -113,15 +113,15 @@ public class EmojiView extends LinearLayout {
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 
         for (int j = 0, length = natureIcons.length; j < length; j++) {
-            String resId[] = getResources().getStringArray(categoryArrays[j]);
+            String[] names = getResources().getStringArray(categoryArrays[j]);
             List<EmojiItem> emojiList = new ArrayList<>();
 
-            for (int i = 0; i < resId.length; i++) {
+            for (int i = 0; i < names.length; i++) {
                 EmojiItem emojiItem = new EmojiItem();
-                emojiItem.setName(resId[i]);
+                emojiItem.setName(names[i]);
                 // getIdentifier returns 0 when no drawable has this name. The item is still added,
                 // with id 0.
-                int resourceId = getResources().getIdentifier(resId[i], "drawable", getContext().getPackageName());
+                int resourceId = getResources().getIdentifier(names[i], "drawable", getContext().getPackageName());
                 emojiItem.setResourceId(resourceId);
                 emojiList.add(emojiItem);
             }
@@ -180,9 +180,9 @@ public class EmojiView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object view) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key, so an identity check is enough.
-            return arg0 == view;
+            return view == object;
         }
 
         @Override

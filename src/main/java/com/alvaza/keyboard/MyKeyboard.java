@@ -299,7 +299,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
 
         // Set default Emoji panel.
-        RequestManager mRequestManager = Glide.with(getApplicationContext());
+        RequestManager requestManager = Glide.with(getApplicationContext());
         for (int i = 0; i < natureStickerArrays.length; i++) {
             RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.emoji_recyclerview, null);
             // One grid is built for each array in natureStickerArrays. The first grid has 5
@@ -311,7 +311,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             recyclerView.setHasFixedSize(true);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), spanCount);
             recyclerView.setLayoutManager(gridLayoutManager);
-            KeyboardEmojiAdapter adapter = new KeyboardEmojiAdapter(getApplicationContext(), stickerItems, mRequestManager, i, this);
+            KeyboardEmojiAdapter adapter = new KeyboardEmojiAdapter(getApplicationContext(), stickerItems, requestManager, i, this);
 
             recyclerView.setAdapter(adapter);
             pagerViews.add(recyclerView);
@@ -625,7 +625,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
      * to take care of special key codes in the custom keyboard's context.
      */
     @Override
-    public void onKey(int primaryCode, int[] keyCodesInt) {
+    public void onKey(int primaryCode, int[] keyCodes) {
         // Check whether word separator in the word separator string and make corresponding action.
         if (isWordSeparator(primaryCode)) {
             // Word separator typed, insert any composing text as committed text.
@@ -633,10 +633,10 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
                 // A composing buffer that is exactly "i" becomes "I" when a space follows. For
                 // example, typing i and then space commits "I ". Longer words are left unchanged.
                 if (composingText.length() == 1) {
-                    String checkTemp = String.valueOf((char) primaryCode);
-                    if (checkTemp.equals(" ")) {
-                        char secondChar = composingText.charAt(composingText.length() - 1);
-                        if (secondChar == 'i') {
+                    String typed = String.valueOf((char) primaryCode);
+                    if (typed.equals(" ")) {
+                        char lastChar = composingText.charAt(composingText.length() - 1);
+                        if (lastChar == 'i') {
                             composingText.delete(0, 1);
                             composingText.append('I');
                         }
@@ -682,25 +682,25 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             // Same rule for an apostrophe: a lone "i" followed by ' becomes "I'" before the
             // apostrophe is appended.
             if (composingText.length() == 1) {
-                String checkTemp2 = String.valueOf((char) primaryCode);
-                if (checkTemp2.equals("'")) {
-                    char secondChar2 = composingText.charAt(composingText.length() - 1);
-                    if (secondChar2 == 'i') {
+                String typed = String.valueOf((char) primaryCode);
+                if (typed.equals("'")) {
+                    char lastChar = composingText.charAt(composingText.length() - 1);
+                    if (lastChar == 'i') {
                         composingText.delete(0, 1);
                         composingText.append('I');
                     }
                 }
             }
-            appendCharacter(primaryCode, keyCodesInt);
+            appendCharacter(primaryCode, keyCodes);
         }
         // Back to Normal State after a space on the symbol keyboards, or after Enter.
-        String checkTemp = String.valueOf((char) primaryCode);
+        String typed = String.valueOf((char) primaryCode);
         // && binds tighter than ||, so Enter (code 10) returns to qwerty from any keyboard, while
         // a space does so only from the two symbol keyboards (state 1 or 2). After Enter, shift is
         // forced on. After a space, lastShiftTapTime is 0, so cycleShiftState toggles shift
         // instead of caps lock.
         // Without an input view (a hardware keyboard's Enter) there is no keyboard to switch.
-        if (((keyboardState == 1 || keyboardState == 2) && checkTemp.equals(" ") || primaryCode == 10)
+        if (((keyboardState == 1 || keyboardState == 2) && typed.equals(" ") || primaryCode == 10)
                 && keyboardView != null) {
             keyboardView.setKeyboard(qwertyKeyboard);
             keyboardState = 0;
@@ -759,7 +759,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
     /**
      * Helper method to append character input to the word display area.
      */
-    private void appendCharacter(int primaryCode, int[] keyCodesInt) {
+    private void appendCharacter(int primaryCode, int[] keyCodes) {
         int code = primaryCode;
         // Uppercasing applies only while the input view is shown and the keyboard is shifted.
         if (isInputViewShown() && keyboardView.isShifted()) {
@@ -1005,17 +1005,17 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
     /**
      * On the sticker tab, names that start with neither "sticker" nor "gif" are ignored.
      */
-    public void onStickerTapped(EmojiItem name) {
+    public void onStickerTapped(EmojiItem item) {
         // Action depends on the active tab (i.e: Video, GIF, and Sticker)
         if (activeTab == 2) { // if Video
-            shareVideo(name.getName());
+            shareVideo(item.getName());
         } else if (activeTab == 1) { // if Gif
-            shareGif(name.getName());
+            shareGif(item.getName());
         } else if (activeTab == 0) { // if Sticker
-            if (name.getName().startsWith("sticker")) {
-                shareSticker(name.getName());
-            } else if (name.getName().startsWith("gif")) {
-                shareGif(name.getName());
+            if (item.getName().startsWith("sticker")) {
+                shareSticker(item.getName());
+            } else if (item.getName().startsWith("gif")) {
+                shareGif(item.getName());
             }
         }
     }
@@ -1107,11 +1107,11 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
      * This dispatch looks only at the name prefix and not at activeTab. Names with neither prefix
      * do nothing.
      */
-    public void onStickerSelected(EmojiItem name) {
-        if (name.getName().startsWith("sticker")) {
-            shareSticker(name.getName());
-        } else if (name.getName().startsWith("gif")) {
-            shareGif(name.getName());
+    public void onStickerSelected(EmojiItem item) {
+        if (item.getName().startsWith("sticker")) {
+            shareSticker(item.getName());
+        } else if (item.getName().startsWith("gif")) {
+            shareGif(item.getName());
         }
     }
 
@@ -1220,7 +1220,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         // list and told to refresh.
         for (int i = 0; i < recentStickerArrays.length; i++) {
             String[] arrStickers = getResources().getStringArray(arrays[i]);
-            KeyboardEmojiAdapter mAdapter = (KeyboardEmojiAdapter) pagerViews.get(i).getAdapter();
+            KeyboardEmojiAdapter adapter = (KeyboardEmojiAdapter) pagerViews.get(i).getAdapter();
             // Convert to List of Objects.
             List<EmojiItem> emojiItems = new ArrayList<>();
             for (int j = 0; j < arrStickers.length; j++) {
@@ -1229,8 +1229,8 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
                 item.setResourceId(getResources().getIdentifier(arrStickers[j], "drawable", this.getPackageName()));
                 emojiItems.add(item);
             }
-            mAdapter.setEmojis(emojiItems);
-            mAdapter.notifyDataSetChanged();
+            adapter.setEmojis(emojiItems);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -177,11 +177,11 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
     private void setupEmojiAdapter() {
         rvEmojiList.setAdapter(new StickerAdapter(getApplicationContext(), stickerTabs, new StickerAdapter.OnStickerClickListener() {
             @Override
-            public void onStickerClick(int position, List<StickerItem> modalList, ImageView icon) {
-                tvSticker.setText(modalList.get(position).getName());
+            public void onStickerClick(int position, List<StickerItem> stickers, ImageView icon) {
+                tvSticker.setText(stickers.get(position).getName());
                 // The tab name is the asset folder, so each name, e.g. "Sticker Eyes", must match
                 // a directory under assets.
-                stickerPaths = listAssetFiles(getApplicationContext(), modalList.get(position).getName());
+                stickerPaths = listAssetFiles(getApplicationContext(), stickers.get(position).getName());
                 stickerAdapter = new AssetStickerAdapter(CreateEmojiActivity.this, stickerPaths, rltAddSticker);
                 rvStickerList.setAdapter(stickerAdapter);
             }

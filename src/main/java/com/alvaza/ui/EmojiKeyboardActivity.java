@@ -115,14 +115,14 @@ public class EmojiKeyboardActivity extends AppCompatActivity {
 
     public void refreshKeyboardState() {
         InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = imeManager.getEnabledInputMethodList();
-        String s = mInputMethodProperties.toString();
-        String s2 = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        List<InputMethodInfo> inputMethods = imeManager.getEnabledInputMethodList();
+        String enabledMethods = inputMethods.toString();
+        String defaultMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         // The default input method is checked first. Enabled but not selected shows the switch
         // label, and not enabled shows the enable label.
-        if (s2.equals(keyboardComponent)) {
+        if (defaultMethod.equals(keyboardComponent)) {
             openGallery();
-        } else if (s.contains(keyboardComponent)) {
+        } else if (enabledMethods.contains(keyboardComponent)) {
             tvEnableKeyboard.setText(getResources().getText(R.string.switch_keyboard));
         } else {
             tvEnableKeyboard.setText(getResources().getText(R.string.enable_keyboard));

@@ -149,10 +149,10 @@ public class GalleryActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onEmojiSelected(int position, String imagePath) {
+        public void onEmojiSelected(int position, String emoji) {
             GalleryActivity activity = (GalleryActivity)getActivity();
-            if (imagePath.startsWith("sticker")) {
-            } else if (imagePath.startsWith("gif")) {
+            if (emoji.startsWith("sticker")) {
+            } else if (emoji.startsWith("gif")) {
             }
         }
     }
