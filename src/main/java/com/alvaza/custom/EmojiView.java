@@ -8,11 +8,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
@@ -109,8 +107,6 @@ public class EmojiView extends LinearLayout {
         pager = (ViewPager) root.findViewById(R.id.pager);
 
         pages = new ArrayList<>();
-        DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 
         for (int j = 0, length = natureIcons.length; j < length; j++) {
             String[] names = getResources().getStringArray(categoryArrays[j]);

@@ -20,7 +20,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.text.method.MetaKeyKeyListener;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
@@ -29,7 +28,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -293,10 +291,6 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         setupStickerAdapter();
 
         pagerViews = new ArrayList<>();
-
-        // Get screen metrics
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
 
         // Set default Emoji panel.
         RequestManager requestManager = Glide.with(getApplicationContext());
@@ -889,7 +883,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
             // Get the last character of composing text.
             char lastChar = composingText.charAt(composingText.length() - 1);
             // To let the keyboard know to change uppercase
-            shiftChanged = Character.isUpperCase(lastChar) ? true : false;
+            shiftChanged = Character.isUpperCase(lastChar);
             // Check the length greater than 1, if yes then delete a character from composing text.
             if (codeLength > 1) {
                 composingText.delete(codeLength - 1, codeLength);
@@ -911,7 +905,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
                 if (!currentText.toString().isEmpty()) {
                     char lastChar = currentText.charAt(0);
                     // To let the keyboard know to change uppercase
-                    shiftChanged = Character.isUpperCase(lastChar) ? true : false;
+                    shiftChanged = Character.isUpperCase(lastChar);
                 }
             } catch (Exception e) {
                 shiftChanged = false;
@@ -1451,9 +1445,7 @@ public class MyKeyboard extends InputMethodService implements KeyboardView.OnKey
         public boolean accept(File dir, String name) {
             // The match is case-sensitive and can be anywhere in the name. For example,
             // "a.png.bak" is accepted and "A.PNG" is not.
-            if (name.contains(".png")) {
-                return true;
-            } else return false;
+            return name.contains(".png");
         }
     }
 }

@@ -194,7 +194,6 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
      */
     private void loadStickers() {
         rltAddSticker.removeAllViews();
-        stickerPaths = new ArrayList<>();
         stickerPaths = listAssetFiles(this, "Sticker");
         stickerAdapter = new AssetStickerAdapter(this, stickerPaths, rltAddSticker);
         rvStickerList.setAdapter(null);

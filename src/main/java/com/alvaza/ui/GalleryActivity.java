@@ -150,7 +150,6 @@ public class GalleryActivity extends AppCompatActivity {
 
         @Override
         public void onEmojiSelected(int position, String emoji) {
-            GalleryActivity activity = (GalleryActivity)getActivity();
             if (emoji.startsWith("sticker")) {
             } else if (emoji.startsWith("gif")) {
             }
