@@ -258,9 +258,9 @@ public class CreateEmojiActivity extends AppCompatActivity implements View.OnTou
 
         try {
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
